@@ -1,0 +1,4 @@
+package cyvonia.lite;
+
+public class SMLTProgressiveDownloadAction {
+}

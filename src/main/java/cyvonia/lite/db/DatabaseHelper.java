@@ -1,0 +1,4 @@
+package cyvonia.lite.db;
+
+public class DatabaseHelper {
+}

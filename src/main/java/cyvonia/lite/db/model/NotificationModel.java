@@ -1,0 +1,4 @@
+package cyvonia.lite.db.model;
+
+public class NotificationModel {
+}

@@ -1,0 +1,44 @@
+package cyvonia.lite.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefManager {
+
+    private final SharedPreferences pref;
+
+    public PrefManager(Context context) {
+        pref = context.getSharedPreferences("cyvonia_lite", Context.MODE_PRIVATE);
+    }
+
+    // "" for a key that is unset or was saved as null.
+    public String getPrefrences(String key) {
+        String value = pref.getString(key, "");
+        return value == null ? "" : value;
+    }
+
+    public void savePrefrences(String key, String value) {
+        pref.edit().putString(key, value).apply();
+    }
+
+    public Boolean getPrefrences_bool(String key, boolean def) {
+        return pref.getBoolean(key, def);
+    }
+
+    public void savePrefrences(String key, boolean value) {
+        pref.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getPrefrences_ads_bool(String key) {
+        return pref.getBoolean(key, false);
+    }
+
+    public void saveLogin(String key, boolean value) {
+        pref.edit().putBoolean(key, value).apply();
+    }
+
+    // True once saveLogin(key, true) has stored the login.
+    public boolean isUserLogedOut(String key) {
+        return pref.getBoolean(key, false);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Exotel call-verification SDK written for this project: a checked error of the SDK.
+package com.exotel.verification.exceptions;
+
+public class ConfigBuilderException extends Exception {
+    public ConfigBuilderException(String message) {
+        super(message);
+    }
+}
