@@ -184,6 +184,7 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            FavList.clear();
             FavList.addAll(db.getAllFavs());
             return null;
         }

@@ -1,43 +1,22 @@
 package cyvonia.lite.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.ads.NativeAdsManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import cyvonia.lite.db.TableMoviewDownload;
-import cyvonia.lite.db.TableMoviewFav;
 import cyvonia.lite.model.HomeDataNew;
 
-// Smallest compiling form; the screens issue fills it.
-public class SMLTAdapterpMoremovies extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/**
+ * A genre's videos, page after page.
+ */
+public class SMLTAdapterpMoremovies extends SMLTAdapterpVideoGrid<HomeDataNew.Data> {
 
-    public SMLTAdapterpMoremovies(Context context, com.facebook.ads.NativeAdsManager adsManager) {
-    }
-
-    public void setAdLoaded(boolean adLoaded) {
-    }
-
-    public void setShowloader(boolean showLoader) {
-    }
-
-    public void addAll(List<HomeDataNew.Data> items) {
+    public SMLTAdapterpMoremovies(Context context, NativeAdsManager nativeAdsManager) {
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+    HomeDataNew.Data dataOf(HomeDataNew.Data item) {
+        return item;
     }
 }

@@ -1,54 +1,52 @@
 package cyvonia.lite.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import cyvonia.lite.db.TableMoviewDownload;
-import cyvonia.lite.db.TableMoviewFav;
 import cyvonia.lite.model.HomeDataNew;
 
-// Smallest compiling form; the screens issue fills it.
-public class SMLTAdapterpSearched extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public SMLTAdapterpSearched(Context context) {
-    }
+/**
+ * The search results grid; a tap is handed to the screen's Eventlistener.
+ */
+public class SMLTAdapterpSearched extends SMLTAdapterpVideoGrid<HomeDataNew.Data> {
 
     public interface Eventlistener {
         void onItemviewClick(int position);
     }
 
+    private Eventlistener eventlistener;
+
+    public SMLTAdapterpSearched(Context context) {
+        super(context);
+    }
+
+    // The server does the filtering, so there is nothing to filter here.
     public void setFilterable(boolean filterable) {
     }
 
-    public void setEventlistener(Eventlistener listener) {
+    public void setEventlistener(Eventlistener eventlistener) {
+        this.eventlistener = eventlistener;
+    }
+
+    @Override
+    void onItemClick(int position) {
+        if (eventlistener != null) {
+            eventlistener.onItemviewClick(position);
+        } else {
+            super.onItemClick(position);
+        }
+    }
+
+    @Override
+    HomeDataNew.Data dataOf(HomeDataNew.Data item) {
+        return item;
     }
 
     public HomeDataNew.Data getItem(int position) {
-        return null;
+        return items.get(position);
     }
 
     public void clear() {
-    }
-
-    public void addAll(List<HomeDataNew.Data> items) {
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+        items.clear();
+        notifyDataSetChanged();
     }
 }

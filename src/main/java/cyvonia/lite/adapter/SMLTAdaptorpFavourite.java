@@ -1,43 +1,31 @@
 package cyvonia.lite.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.ads.NativeAdsManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import cyvonia.lite.db.TableMoviewDownload;
 import cyvonia.lite.db.TableMoviewFav;
 import cyvonia.lite.model.HomeDataNew;
 
-// Smallest compiling form; the screens issue fills it.
-public class SMLTAdaptorpFavourite extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/**
+ * The stored favourites. Each load hands over every favourite, so addAll replaces the list.
+ */
+public class SMLTAdaptorpFavourite extends SMLTAdapterpVideoGrid<TableMoviewFav> {
 
-    public SMLTAdaptorpFavourite(Context context, com.facebook.ads.NativeAdsManager adsManager) {
-    }
-
-    public void setAdLoaded(boolean adLoaded) {
-    }
-
-    public void setShowloader(boolean showLoader) {
-    }
-
-    public void addAll(List<TableMoviewFav> items) {
+    public SMLTAdaptorpFavourite(Context context, NativeAdsManager nativeAdsManager) {
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
+    public void addAll(List<TableMoviewFav> list) {
+        items.clear();
+        super.addAll(list);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+    HomeDataNew.Data dataOf(TableMoviewFav item) {
+        return item.data;
     }
 }
