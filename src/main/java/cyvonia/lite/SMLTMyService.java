@@ -17,13 +17,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import cyvonia.lite.download.ExoPlayerDownloadHelper;
 
 /**
- * Runs a download in the app's download manager and sends its progress as "myReceiver" broadcasts
- * ("progress" = "0".."100"). At the end the video is copied out of the cache to a file of its own
- * under files/videos, {@link #filepath}, and "100" is sent.
+ * The app's download service: runs the download of extra "url" (titled "title") in the app's download
+ * manager and sends its progress as "myReceiver" broadcasts ("progress" = "0".."100"). At the end the
+ * video is copied out of the download cache to a whole file of its own under files/videos,
+ * {@link #filepath}, and "100" is sent.
  */
 public class SMLTMyService extends Service {
 
@@ -32,7 +34,9 @@ public class SMLTMyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DownloadRequest request = intent.getParcelableExtra("request");
+        String url = intent.getStringExtra("url");
+        DownloadRequest request = new DownloadRequest.Builder(url, Uri.parse(url))
+                .setData(intent.getStringExtra("title").getBytes(StandardCharsets.UTF_8)).build();
         ExoPlayerDownloadHelper helper = ExoPlayerDownloadHelper.getInstance(this);
         helper.getDownloadManager().resumeDownloads();
         helper.getDownloadManager().addDownload(request);

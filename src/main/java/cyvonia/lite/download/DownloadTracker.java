@@ -7,10 +7,8 @@ import android.net.Uri;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloadRequest;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import cyvonia.lite.SMLTMyService;
 import cyvonia.lite.SMLTVideoDetailsMBaseActivity;
@@ -57,11 +55,9 @@ public class DownloadTracker {
         dialog.setOnConfirm(() -> {
             String url = downloadData.file.srchevc;
             String title = downloadData.data.title;
-            DownloadRequest request = new DownloadRequest.Builder(url, Uri.parse(url))
-                    .setData(title.getBytes(StandardCharsets.UTF_8)).build();
             new DtabseHlpr(context).insertDwd(title, url);
             SMLTVideoDetailsMBaseActivity.vidName = title;
-            context.startService(new Intent(context, SMLTMyService.class).putExtra("request", request));
+            context.startService(new Intent(context, SMLTMyService.class).putExtra("url", url).putExtra("title", title));
             onStarted.run();
         });
     }
