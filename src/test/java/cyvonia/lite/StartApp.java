@@ -1,0 +1,45 @@
+package cyvonia.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android does (the Application, then the manifest's launcher activity), follows
+ * the screens it opens by itself, and prints the one it lands on with its texts. Not part of the
+ * test run: the README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        TestSupport.server();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = null;
+        for (int i = 0; intent != null && i < 5; i++) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            long end = System.currentTimeMillis() + 3000;
+            while ((intent = TestSupport.nextStarted(activity)) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(50);
+            }
+        }
+        System.out.println("Landed on: " + activity.getClass().getSimpleName());
+        for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+}
