@@ -245,7 +245,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
 
                 // This accepts 10 or more characters, unlike the exact-10 check on the login
-                // button. Input that passes triggers no further step here.
+                // button. Input that passes is verified by a call (Exotel).
                 if (edit_mobno.getText().toString().length() < 10) {
                     edit_mobno.setError("Enter Valid Mobile Number");
                     edit_mobno.requestFocus();
@@ -253,6 +253,8 @@ public class SMLTMLoginActivity extends AppCompatActivity {
                     if (!isValidMobile(edit_mobno.getText().toString())) {
                         edit_mobno.setError("Enter Valid Mobile Number");
                         edit_mobno.requestFocus();
+                    } else {
+                        openActivity(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
                     }
                 }
 
@@ -529,10 +531,8 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
     private boolean isValidMobile(String phone) {
         boolean check = false;
-        // Pattern.matches must match the whole string, so this branch is skipped only for input
-        // that is exactly one letter. Any longer input, letters or not, goes on to the length
-        // check, e.g. "98765abcde" (10 chars) passes.
-        if (!Pattern.matches("[a-zA-Z]", phone)) {
+        // A letter anywhere makes the number invalid; letter-free input goes on to the length check.
+        if (Pattern.matches("[^a-zA-Z]*", phone)) {
             check = phone.length() > 6 && phone.length() <= 13;
         } else {
             check = false;

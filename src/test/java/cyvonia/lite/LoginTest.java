@@ -1,0 +1,90 @@
+package cyvonia.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cyvonia.lite.constant.ConstantData;
+import cyvonia.lite.model.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String NUMBER = "+12015550123";
+
+    private static SMLTMLoginActivity loginWith(String number) throws Exception {
+        TestSupport.server().requests.clear();
+        SMLTMLoginActivity login = Robolectric.buildActivity(SMLTMLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_phoneno)).setText(number);
+        return login;
+    }
+
+    // The screen ended with RESULT_OK after storing the login and asking the server about the subscription.
+    private static void assertLoggedIn(SMLTMLoginActivity login) throws Exception {
+        TestSupport.waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
+        assertEquals(NUMBER, new PrefManager(login).getPrefrences("mobno"));
+        assertEquals(NUMBER, ConstantData.getLoginUserData(login, ConstantData.KEY_MOBILE_NO));
+        assertTrue(TestSupport.server().requests.contains("/subscription?mobile=" + NUMBER));
+    }
+
+    // Runs the resend screen and returns its result code.
+    private static int resend(Intent intent) throws Exception {
+        SMLTResendActivity resend = Robolectric.buildActivity(SMLTResendActivity.class, intent).setup().get();
+        TestSupport.waitUntil(resend::isFinishing);
+        return shadowOf(resend).getResultCode();
+    }
+
+    @Test
+    public void tenDigitNumberIsVerifiedAndLoggedIn() throws Exception {
+        SMLTMLoginActivity login = loginWith("2015550123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertLoggedIn(login);
+    }
+
+    @Test
+    public void shortOrLetteredNumberShowsError() throws Exception {
+        for (String number : new String[]{"12345", "98765abcde"}) {
+            SMLTMLoginActivity login = loginWith(number);
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals("Enter Valid Mobile Number",
+                    String.valueOf(((EditText) login.findViewById(R.id.edit_login_phoneno)).getError()));
+        }
+    }
+
+    @Test
+    public void resendSmsVerifiesAndLogsIn() throws Exception {
+        SMLTMLoginActivity login = loginWith("2015550123");
+        login.findViewById(R.id.lyout_resendSMS).performClick();
+        Intent started = TestSupport.nextStarted(login);
+        assertEquals(NUMBER, started.getStringExtra("MobNo"));
+        int result = resend(started);
+        assertEquals(Activity.RESULT_OK, result);
+        shadowOf(login).receiveResult(started, result, null);
+        assertLoggedIn(login);
+    }
+
+    @Test
+    public void resendOfInvalidNumberIsCanceled() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMLTResendActivity.class);
+        assertEquals(Activity.RESULT_CANCELED, resend(intent.putExtra("MobNo", "+10000000000")));
+    }
+
+    @Test
+    public void callMeVerifiesAndLogsIn() throws Exception {
+        SMLTMLoginActivity login = loginWith("2015550123");
+        login.findViewById(R.id.lyout_call).performClick();
+        assertLoggedIn(login);
+    }
+}
