@@ -28,14 +28,16 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
-        for (int i = 0; intent != null && i < 5; i++) {
+        for (int i = 0; intent != null && intent.getComponent() != null && i < 5; i++) {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             long end = System.currentTimeMillis() + 3000;
-            while ((intent = TestSupport.nextStarted(activity)) == null && System.currentTimeMillis() < end) {
+            // Only the app's own screens are followed (not, say, the permission dialog).
+            do {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Thread.sleep(50);
-            }
+                intent = TestSupport.nextStarted(activity);
+            } while ((intent == null || intent.getComponent() == null) && System.currentTimeMillis() < end);
         }
         System.out.println("Landed on: " + activity.getClass().getSimpleName());
         for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
