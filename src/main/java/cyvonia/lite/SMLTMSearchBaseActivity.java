@@ -275,9 +275,11 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
                 }
               });
             }else{
+              runOnUiThread(() -> pbSearch.setVisibility(View.GONE));
               refreshPlaceHolder();
             }
           }else{
+            runOnUiThread(() -> pbSearch.setVisibility(View.GONE));
             refreshPlaceHolder();
           }
         }
