@@ -9,10 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mugen.MugenCallbacks;
-import com.mugen.attachers.BaseAttacher;
-
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -53,22 +49,24 @@ public class NetworkTest {
     }
 
     @Test
-    public void browsingAGenrePagesUntilNoDataThenOpensDetails() throws Exception {
+    public void browsingAGenrePagesAsItScrollsUntilNoDataThenOpensDetails() throws Exception {
         StandInServer server = TestSupport.server();
         server.requests.clear();
         SMLTMMoreBaseActivity more = openGenre("1");
         RecyclerView rv = more.rvHome;
-        TestSupport.waitUntil(() -> TestSupport.texts(rv).equals(Arrays.asList("Night Chase", "Iron Harbour")));
-        // Two videos a page can't fill the screen, so the grid can't scroll: call what Mugen calls at the end.
-        BaseAttacher attacher = (BaseAttacher) field(more, SMLTMMoreBaseActivity.class, "mBaseAttacher");
-        MugenCallbacks mugen = (MugenCallbacks) field(attacher, BaseAttacher.class, "mMugenCallbacks");
-        mugen.onLoadMore();
-        TestSupport.waitUntil(() -> TestSupport.texts(rv).contains("Skyline Run"));
-        mugen.onLoadMore();
-        TestSupport.waitUntil(() -> !attacher.isLoadMoreEnabled());
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 8);
+        rv.scrollBy(0, 5000);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollBy(0, 5000);
+        TestSupport.waitUntil(() -> server.requests.contains("/home?page=2&genres=1") && rv.getAdapter().getItemCount() == 10);
+        // "No Data Found!!!" ended paging: scrolling again asks for nothing more.
+        rv.scrollBy(0, -5000);
+        rv.scrollBy(0, 5000);
+        Thread.sleep(300);
         assertEquals(Arrays.asList("/home?page=0&genres=1", "/home?page=1&genres=1", "/home?page=2&genres=1"),
                 server.requests.stream().filter(r -> r.endsWith("genres=1")).collect(Collectors.toList()));
-        assertEquals(3, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, -5000);
+        TestSupport.waitUntil(() -> TestSupport.texts(rv.getChildAt(0)).contains("Night Chase"));
         rv.getChildAt(0).performClick();
         assertTrue(TestSupport.nextStarted(more).getStringExtra("data").contains("\"title\":\"Night Chase\""));
     }
@@ -126,11 +124,5 @@ public class NetworkTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMLTMMoreBaseActivity.class)
                 .putExtra("title", "Genre").putExtra("id", id);
         return Robolectric.buildActivity(SMLTMMoreBaseActivity.class, intent).setup().get();
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }
