@@ -11,10 +11,9 @@ public class PrefManager {
         pref = context.getSharedPreferences("cyvonia_lite", Context.MODE_PRIVATE);
     }
 
-    // "" for a key that is unset or was saved as null.
+    // "" for a key that is unset or was saved as null (saving null removes the key).
     public String getPrefrences(String key) {
-        String value = pref.getString(key, "");
-        return value == null ? "" : value;
+        return pref.getString(key, "");
     }
 
     public void savePrefrences(String key, String value) {
