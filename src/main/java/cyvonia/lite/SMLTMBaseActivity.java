@@ -2,7 +2,6 @@ package cyvonia.lite;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,11 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SMLTMBaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     public Activity getActivity() {
         return this;

@@ -86,10 +86,9 @@ public class DetailsTest {
     }
 
     @Test
-    public void freeFilePlaysAndPremiumFileAsksAnUnsubscribedUserToPay() {
+    public void premiumFileAsksAnUnsubscribedUserToPay() {
+        // The free file's play control is DownloadTest.freeFilePlaysItsUrl.
         SMLTVideoDetailsMBaseActivity vd = open(NIGHT_CHASE);
-        tapFile(vd, 0);
-        assertEquals(SMLTMExoPlayerBaseActivity.class.getName(), TestSupport.nextStarted(vd).getComponent().getClassName());
         tapFile(vd, 1);
         assertEquals(SMLTMPaymentActivity.class.getName(), TestSupport.nextStarted(vd).getComponent().getClassName());
     }
