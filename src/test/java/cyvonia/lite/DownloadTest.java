@@ -2,6 +2,7 @@ package cyvonia.lite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -101,6 +103,11 @@ public class DownloadTest {
         assertEquals(List.of("Night Chase — 100 %"), TestSupport.texts(list.findViewById(android.R.id.content)));
         tap(vd, R.id.btnDownload);
         assertEquals("Already Downloaded.", ShadowToast.getTextOfLatestToast());
+
+        // The downloaded copy plays from this device: the server is not asked for it again.
+        long asked = TestSupport.server().requests.stream().filter(url::endsWith).count();
+        playsToTheEnd(new Intent(app, SMLTMExoPlayerBaseActivity.class).putExtra("url", url));
+        assertEquals(asked, TestSupport.server().requests.stream().filter(url::endsWith).count());
     }
 
     @Test
@@ -127,8 +134,14 @@ public class DownloadTest {
     public void freeFilePlaysItsUrl() throws Exception {
         SMLTVideoDetailsMBaseActivity vd = details(false);
         tap(vd, R.id.btnPlay);
-        SMLTMExoPlayerBaseActivity player = Robolectric.buildActivity(SMLTMExoPlayerBaseActivity.class,
-                TestSupport.nextStarted(vd)).setup().get();
+        SMLTMExoPlayerBaseActivity player = playsToTheEnd(TestSupport.nextStarted(vd));
         assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    private static SMLTMExoPlayerBaseActivity playsToTheEnd(Intent intent) throws Exception {
+        SMLTMExoPlayerBaseActivity player = Robolectric.buildActivity(SMLTMExoPlayerBaseActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> player.player.getPlaybackState() == Player.STATE_ENDED || player.player.getPlayerError() != null);
+        assertNull(player.player.getPlayerError());
+        return player;
     }
 }

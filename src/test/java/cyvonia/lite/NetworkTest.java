@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import cyvonia.lite.constant.ConstantData;
@@ -48,17 +49,19 @@ public class NetworkTest {
         assertEquals(1, ShadowLog.getLogsForTag("AppEventsLogger").size());
     }
 
+    // A tall phone, so that the test fails again if a page fits the screen and can't be scrolled.
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void browsingAGenrePagesAsItScrollsUntilNoDataThenOpensDetails() throws Exception {
         StandInServer server = TestSupport.server();
         server.requests.clear();
         SMLTMMoreBaseActivity more = openGenre("1");
         RecyclerView rv = more.rvHome;
-        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 8);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         rv.scrollBy(0, 5000);
-        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 24);
         rv.scrollBy(0, 5000);
-        TestSupport.waitUntil(() -> server.requests.contains("/home?page=2&genres=1") && rv.getAdapter().getItemCount() == 10);
+        TestSupport.waitUntil(() -> server.requests.contains("/home?page=2&genres=1") && rv.getAdapter().getItemCount() == 24);
         // "No Data Found!!!" ended paging: scrolling again asks for nothing more.
         rv.scrollBy(0, -5000);
         rv.scrollBy(0, 5000);
