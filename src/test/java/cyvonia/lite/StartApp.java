@@ -2,8 +2,12 @@ package cyvonia.lite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -25,6 +29,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.server();
+        // The device's part: location allowed, with a GPS fix (Lucknow).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.85);
+        fix.setLongitude(80.95);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -38,6 +49,10 @@ public class StartApp {
                 Thread.sleep(50);
                 intent = TestSupport.nextStarted(activity);
             } while ((intent == null || intent.getComponent() == null) && System.currentTimeMillis() < end);
+        }
+        if (activity instanceof SMLTMHomeBaseActivityNew) {
+            SMLTMHomeBaseActivityNew home = (SMLTMHomeBaseActivityNew) activity;
+            TestSupport.waitUntil(() -> !home.homeAdapter.isEmpty());
         }
         System.out.println("Landed on: " + activity.getClass().getSimpleName());
         for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
