@@ -48,12 +48,7 @@ public class ScreensTest {
 
     @Test
     public void locationIsStoredThenHomeOpensNowAndOnNextLaunch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(26.85);
-        location.setLongitude(80.95);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestSupport.allowLocationWithFix(26.85, 80.95);
         assertEquals(SMLTMLocationActivity.class.getName(), launch());
         SMLTMLocationActivity setup = Robolectric.buildActivity(SMLTMLocationActivity.class).setup().get();
         assertEquals(HOME, started(TestSupport.nextStarted(setup)));

@@ -2,12 +2,8 @@ package cyvonia.lite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -29,13 +25,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.server();
-        // The device's part: location allowed, with a GPS fix (Lucknow).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(26.85);
-        fix.setLongitude(80.95);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // The device's part: location allowed, with a made-up GPS fix.
+        TestSupport.allowLocationWithFix(19.07, 72.88);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;

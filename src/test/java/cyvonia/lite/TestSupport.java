@@ -2,8 +2,12 @@ package cyvonia.lite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * What the tests share: the stand-in server on the app's configured address, waiting for the app's
+ * What the tests share: the stand-in server on the app's configured address, a location fix, waiting for the app's
  * background work, and reading what a screen shows.
  */
 public final class TestSupport {
@@ -34,6 +38,16 @@ public final class TestSupport {
             server = new StandInServer(port, "stubs/catalogue.json");
         }
         return server;
+    }
+
+    // The device's part of the Location screen: location allowed, and a last known GPS fix here.
+    public static void allowLocationWithFix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     // Runs the main looper (and its clock) until the condition holds; fails after 10 s.
