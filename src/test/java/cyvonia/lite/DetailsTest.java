@@ -31,7 +31,7 @@ public class DetailsTest {
             + "{\"premium\":\"0\",\"srchevc\":\"http://localhost:18080/video/101/1.mp4\"},"
             + "{\"premium\":\"1\",\"srchevc\":\"http://localhost:18080/video/101/2.mp4\"}]}";
 
-    private static SMLTVideoDetailsMBaseActivity open(String data) {
+    static SMLTVideoDetailsMBaseActivity open(String data) {
         Intent in = new Intent().putExtra("data", data);
         SMLTVideoDetailsMBaseActivity vd = Robolectric.buildActivity(SMLTVideoDetailsMBaseActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,9 +42,11 @@ public class DetailsTest {
         return ((TextView) vd.findViewById(id)).getText().toString();
     }
 
-    private static void tapFile(SMLTVideoDetailsMBaseActivity vd, int position) {
+    // Taps a control (play or download) of the file at this position.
+    static void tapFile(SMLTVideoDetailsMBaseActivity vd, int position, int control) {
         RecyclerView rv = vd.findViewById(R.id.rvUrlList);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnPlay).performClick();
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(control).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,7 +91,7 @@ public class DetailsTest {
     public void premiumFileAsksAnUnsubscribedUserToPay() {
         // The free file's play control is DownloadTest.freeFilePlaysItsUrl.
         SMLTVideoDetailsMBaseActivity vd = open(NIGHT_CHASE);
-        tapFile(vd, 1);
+        tapFile(vd, 1, R.id.btnPlay);
         assertEquals(SMLTMPaymentActivity.class.getName(), TestSupport.nextStarted(vd).getComponent().getClassName());
     }
 }

@@ -14,17 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.exoplayer2.Player;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +37,6 @@ import cyvonia.lite.db.DtabseHlpr;
 import cyvonia.lite.db.TableMoviewDownload;
 import cyvonia.lite.download.ExoPlayerDownloadHelper;
 import cyvonia.lite.download.ui.DownloadsActivity;
-import cyvonia.lite.model.HomeDataNew;
 import cyvonia.lite.model.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,30 +58,15 @@ public class DownloadTest {
         shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 
-    // The details screen of "Night Chase" with one free file, for a subscriber or not.
-    private SMLTVideoDetailsMBaseActivity details(boolean subscriber) throws Exception {
+    // The details screen of "Night Chase" (its first file free), for a subscriber or not.
+    private SMLTVideoDetailsMBaseActivity details(boolean subscriber) {
         new PrefManager(app).savePrefrences(ConstantData.isSubscribe, subscriber);
-        HomeDataNew.Data d = new HomeDataNew.Data();
-        d.id = "101";
-        d.title = "Night Chase";
-        HomeDataNew.File f = new HomeDataNew.File();
-        f.premium = "0";
-        f.srchevc = url;
-        d.files = Collections.singletonList(f);
-        Intent in = new Intent(app, SMLTVideoDetailsMBaseActivity.class).putExtra("data", new Gson().toJson(d));
-        SMLTVideoDetailsMBaseActivity vd = Robolectric.buildActivity(SMLTVideoDetailsMBaseActivity.class, in).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return vd;
-    }
-
-    private static void tap(SMLTVideoDetailsMBaseActivity vd, int id) {
-        ((RecyclerView) vd.findViewById(R.id.rvUrlList)).getChildAt(0).findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return DetailsTest.open(DetailsTest.NIGHT_CHASE);
     }
 
     // Taps download, confirms, and runs the service that the tracker started, as Android would.
     private void download(SMLTVideoDetailsMBaseActivity vd) {
-        tap(vd, R.id.btnDownload);
+        DetailsTest.tapFile(vd, 0, R.id.btnDownload);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
@@ -101,7 +81,7 @@ public class DownloadTest {
         assertArrayEquals(new URL(url).openStream().readAllBytes(), Files.readAllBytes(Paths.get(SMLTMyService.filepath)));
         DownloadsActivity list = Robolectric.buildActivity(DownloadsActivity.class, TestSupport.nextStarted(vd)).setup().get();
         assertEquals(List.of("Night Chase — 100 %"), TestSupport.texts(list.findViewById(android.R.id.content)));
-        tap(vd, R.id.btnDownload);
+        DetailsTest.tapFile(vd, 0, R.id.btnDownload);
         assertEquals("Already Downloaded.", ShadowToast.getTextOfLatestToast());
 
         // The downloaded copy plays from this device: the server is not asked for it again.
@@ -113,7 +93,7 @@ public class DownloadTest {
     @Test
     public void nonSubscriberDownloadGetsPayment() throws Exception {
         SMLTVideoDetailsMBaseActivity vd = details(false);
-        tap(vd, R.id.btnDownload);
+        DetailsTest.tapFile(vd, 0, R.id.btnDownload);
         assertEquals(SMLTMPaymentActivity.class.getName(), TestSupport.nextStarted(vd).getComponent().getClassName());
     }
 
@@ -133,7 +113,7 @@ public class DownloadTest {
     @Test
     public void freeFilePlaysItsUrl() throws Exception {
         SMLTVideoDetailsMBaseActivity vd = details(false);
-        tap(vd, R.id.btnPlay);
+        DetailsTest.tapFile(vd, 0, R.id.btnPlay);
         SMLTMExoPlayerBaseActivity player = playsToTheEnd(TestSupport.nextStarted(vd));
         assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }

@@ -2,7 +2,7 @@ package cyvonia.lite.download.ui;
 
 import cyvonia.lite.model.HomeDataNew;
 
-// Smallest compiling form; the download issue fills it.
+// The video and the one of its files that a download is asked for.
 public class DownloadData {
 
     public final HomeDataNew.Data data;
