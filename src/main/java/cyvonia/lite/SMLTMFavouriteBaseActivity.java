@@ -138,6 +138,8 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
      */
     public void getHomeData(String Search, boolean isProgress) {
         try {
+            // Set until LoadDATA's onPostExecute, so load-more starts no other load meanwhile.
+            isLoading = true;
             if (isProgress) {
                 showDialog("");
             } else {

@@ -70,6 +70,7 @@ import cyvonia.lite.Helper.SplashList;
 import cyvonia.lite.constant.ConstantData;
 import cyvonia.lite.model.PrefManager;
 import cyvonia.lite.utils.ServerUtils;
+import cyvonia.lite.utils.Utils;
 
 public class SMLTMLoginActivity extends AppCompatActivity {
 
@@ -142,9 +143,11 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
 
                 try {
-                    // Concatenating with "" turns a null SMS code into the text "null" instead of
-                    // throwing. The catch keeps a view error from skipping sign-in below.
-                    otp_view.setText("" + credential.getSmsCode());
+                    // An instant verification has no SMS code, and then the field stays empty. The
+                    // code signs in below, not again through the typed-code listener. The catch
+                    // keeps a view error from skipping sign-in below.
+                    otp_view.setOnTextCompleteListener(null);
+                    otp_view.setText(Utils.nullSafe(credential.getSmsCode()));
                 } catch (Exception e) {
                     Log.e("err", "" + e.getStackTrace());
                 }
@@ -156,9 +159,12 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
                 Log.i("ERRR", "" + e.fillInStackTrace());
 
-                // Re-enable the inputs disabled before the request so the user can retry.
+                // Re-enable the inputs disabled before the request, and take away the countdown and
+                // the overlay above them, so the user can retry.
                 btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
+                countDownTimer.cancel();
+                lyout_timeout.setVisibility(View.GONE);
                 Toast.makeText(SMLTMLoginActivity.this, "Verification failed or not valid mobile number entered", Toast.LENGTH_SHORT).show();
 
             }
@@ -170,6 +176,11 @@ public class SMLTMLoginActivity extends AppCompatActivity {
                 // for a resend.
                 mVerificationId = verificationID;
                 mResendToken = token;
+                // A code typed into all the pin fields signs in.
+                otp_view.setOnTextCompleteListener(enteredText -> {
+                    signWithCredential(PhoneAuthProvider.getCredential(mVerificationId, enteredText));
+                    return true;
+                });
 
                 super.onCodeSent(verificationID, token);
 
@@ -177,8 +188,8 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
         };
 
-        // The field starts as "+code", but after a pick it shows "Name (code)". The number sent at
-        // 204 is built from ccp.getDefaultCountryCodeWithPlus(), not from this text.
+        // The field starts as "+code", but after a pick it shows "Name (code)". The number sent is
+        // built from ccp.getSelectedCountryCodeWithPlus(), not from this text.
         edit_country.setText(ccp.getDefaultCountryCodeWithPlus() + "");
         edit_country.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,9 +226,9 @@ public class SMLTMLoginActivity extends AppCompatActivity {
                         btn_login.setEnabled(false);
                         edit_mobno.setEnabled(false);
 
-                        // The default code with plus is prefixed to the 10 digits, e.g. "+44" +
+                        // The picked code with plus is prefixed to the 10 digits, e.g. "+44" +
                         // "7700900123" gives "+447700900123".
-                        StartPhoneNumberVerification(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                        StartPhoneNumberVerification(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                     } else {
                         edit_mobno.setError("Enter Valid Mobile Number");
@@ -233,7 +244,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent smsintent = new Intent(SMLTMLoginActivity.this, SMLTResendActivity.class);
-                smsintent.putExtra("MobNo", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                smsintent.putExtra("MobNo", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 // 8978 must match the request code handled in onActivityResult.
                 startActivityForResult(smsintent,8978);
             }
@@ -254,7 +265,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
                         edit_mobno.setError("Enter Valid Mobile Number");
                         edit_mobno.requestFocus();
                     } else {
-                        openActivity(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
+                        openActivity(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
                     }
                 }
 
@@ -386,6 +397,8 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
                     btn_login.setEnabled(true);
                     edit_mobno.setEnabled(true);
+                    countDownTimer.cancel();
+                    lyout_timeout.setVisibility(View.GONE);
 
                     progressDialog.dismiss();
 
@@ -529,6 +542,14 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
     }
 
+    // The countdown touches this screen's views, so it ends with the screen.
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private boolean isValidMobile(String phone) {
         boolean check = false;
         // A letter anywhere makes the number invalid; letter-free input goes on to the length check.
@@ -563,7 +584,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Both request codes store the number rebuilt from the default country code and the field's
+     * Both request codes store the number rebuilt from the picked country code and the field's
      * text at return time, not anything from data.
      */
     @Override
@@ -573,9 +594,9 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
 
                 new PrefManager(SMLTMLoginActivity.this).saveLogin("isLogin", true);
-                new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                 String Mob_data = ConstantData.getLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO);
 
@@ -590,8 +611,9 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
             } else {
 
-                // Only the number field is re-enabled here, and the 5245 path also dismisses the
+                // The login inputs are re-enabled here, and the 5245 path also dismisses the
                 // progress dialog.
+                btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
 
                 progressDialog.dismiss();
@@ -603,9 +625,9 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
 
                 new PrefManager(SMLTMLoginActivity.this).saveLogin("isLogin", true);
-                new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                 String Mob_data = ConstantData.getLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO);
 
@@ -620,6 +642,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
 
             } else {
 
+                btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
 
                 Toast.makeText(SMLTMLoginActivity.this, "Fail To Verify", Toast.LENGTH_SHORT).show();
@@ -648,9 +671,9 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             Log.i("Verification", "Verification Successful!");
 
             new PrefManager(SMLTMLoginActivity.this).saveLogin("isLogin", true);
-            new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+            new PrefManager(SMLTMLoginActivity.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            ConstantData.setLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
             String Mob_data = ConstantData.getLoginUserData(SMLTMLoginActivity.this, ConstantData.KEY_MOBILE_NO);
 

@@ -165,6 +165,8 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
     // Requests the next page of home data for the given genre
     public void getHomeData(String keywods, boolean isShowLoader, String genratID, String latitute, String longitute) {
         try {
+            // Set until the page's onFinish, so load-more asks for no other page meanwhile.
+            isLoading = true;
             if (isShowLoader) {
                 showDialog("");
             }
@@ -297,6 +299,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                getActivity().runOnUiThread(() -> homeAdapter.setShowloader(false));
             }
         }
 

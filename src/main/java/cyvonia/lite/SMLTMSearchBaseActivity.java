@@ -2,6 +2,7 @@ package cyvonia.lite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -184,14 +185,15 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
 
 
 
-      // isSubscribed selects the premium endpoint. Both branches ask for page 0 only.
+      // isSubscribed selects the premium endpoint. Both branches ask for page 0 only, with the
+      // text percent-encoded so that "&", "#" or "+" stay part of it.
       if(isSubscribed){
         HttpClient.newRequestPost(getActivity(), params.build(),
-            URLs.GET_HOME_DATA_PREMIUM() + "?page=0&search=" + Text)
+            URLs.GET_HOME_DATA_PREMIUM() + "?page=0&search=" + Uri.encode(Text))
             .enqueue(new getSearchDataHandler(getActivity()));
       }else {
         HttpClient.newRequestPost(getActivity(), params.build(),
-            URLs.GET_HOME_DATA() + "?page=0&search=" + Text)
+            URLs.GET_HOME_DATA() + "?page=0&search=" + Uri.encode(Text))
             .enqueue(new getSearchDataHandler(getActivity()));
       }
 

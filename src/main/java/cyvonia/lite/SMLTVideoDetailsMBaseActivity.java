@@ -156,6 +156,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         }
         Log.d(TAG, "onCreate: "+Lat+","+Long);
         initBack();
+        // Read before initIntentParams, which picks the feed by it; onResume only runs after.
+        isSubscribed = new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false);
         initIntentParams();
     }
 
@@ -530,6 +532,12 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // mixpanel is only created once init() has run
         if (mixpanel != null) {
             mixpanel.flush();
@@ -823,6 +831,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                         myArray = new JSONArray(content);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showToast("No Data Found"));
+                        return;
                     }
 
 
@@ -864,7 +874,12 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                                         }
                                     }
                                 }
-                                init();
+                                // An id that no item has leaves homeData unset: there is nothing to show.
+                                if (SMLTVideoDetailsMBaseActivity.this.homeData != null) {
+                                    init();
+                                } else {
+                                    showToast("No Data Found");
+                                }
                             } else {
                                 showToast("No Data Found");
                             }

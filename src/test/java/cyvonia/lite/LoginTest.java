@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cyvonia.lite.constant.ConstantData;
 import cyvonia.lite.model.PrefManager;
@@ -32,11 +39,15 @@ public class LoginTest {
     // The screen ended with RESULT_OK after storing the login and asking the server about the subscription.
     private static void assertLoggedIn(SMLTMLoginActivity login) throws Exception {
         TestSupport.waitUntil(login::isFinishing);
+        assertLoggedInAs(login, NUMBER);
+    }
+
+    private static void assertLoggedInAs(SMLTMLoginActivity login, String number) throws Exception {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
-        assertEquals(NUMBER, new PrefManager(login).getPrefrences("mobno"));
-        assertEquals(NUMBER, ConstantData.getLoginUserData(login, ConstantData.KEY_MOBILE_NO));
-        assertTrue(TestSupport.server().requests.contains("/subscription?mobile=" + NUMBER));
+        assertEquals(number, new PrefManager(login).getPrefrences("mobno"));
+        assertEquals(number, ConstantData.getLoginUserData(login, ConstantData.KEY_MOBILE_NO));
+        assertTrue(TestSupport.server().requests.contains("/subscription?mobile=" + number));
     }
 
     // Runs the resend screen and returns its result code.
@@ -49,6 +60,42 @@ public class LoginTest {
     @Test
     public void tenDigitNumberIsVerifiedAndLoggedIn() throws Exception {
         SMLTMLoginActivity login = loginWith("2015550123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertLoggedIn(login);
+    }
+
+    @Test
+    public void numberIsVerifiedWithThePickedCountrysCode() throws Exception {
+        SMLTMLoginActivity login = loginWith("9876543210");
+        login.findViewById(R.id.edit_login_country).performClick();
+        ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf("India (+91)"));
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitUntil(login::isFinishing);
+        assertLoggedInAs(login, "+919876543210");
+    }
+
+    // The code is typed before the SMS is read for it: the clock stands still while the sign-in runs.
+    @Test
+    public void typedCodeSignsIn() throws Exception {
+        SMLTMLoginActivity login = loginWith("2015550123");
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.lineField)).setText(PhoneAuthProvider.lastCodeSentTo(NUMBER));
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertLoggedInAs(login, NUMBER);
+    }
+
+    @Test
+    public void failedVerificationGivesTheFormBackForARetry() throws Exception {
+        SMLTMLoginActivity login = loginWith("0000000000");
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, login.findViewById(R.id.lyout_timeout).getVisibility());
+        ((EditText) login.findViewById(R.id.edit_login_phoneno)).setText("2015550123");
         login.findViewById(R.id.btn_login).performClick();
         assertLoggedIn(login);
     }

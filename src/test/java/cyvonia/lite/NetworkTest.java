@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import cyvonia.lite.constant.ConstantData;
 import cyvonia.lite.model.PrefManager;
@@ -92,6 +93,10 @@ public class NetworkTest {
         search.rvSearch.getChildAt(0).performClick();
         assertTrue(TestSupport.nextStarted(search).getStringExtra("data").contains("\"title\":\"Night Chase\""));
 
+        // An "&" is part of the text, not the end of it.
+        search.editSearch.setText("iron & ash");
+        TestSupport.waitUntil(() -> TestSupport.texts(search.rvSearch).equals(Arrays.asList("Iron & Ash")));
+
         // No match: the "No Data Found" reply hides the spinner.
         search.editSearch.setText("zzz");
         TestSupport.waitUntil(() -> server.requests.contains("/home?page=0&search=zzz")
@@ -112,6 +117,12 @@ public class NetworkTest {
                 && "Lost in Lucknow".contentEquals(details.tvGroupTitle.getText()));
         assertEquals("7.3", details.tvRating.getText().toString());
         assertEquals(2, details.rvUrlList.getAdapter().getItemCount());
+
+        // A subscriber asks the premium feed; a key that no item has shows nothing and says so.
+        new PrefManager(RuntimeEnvironment.getApplication()).savePrefrences(ConstantData.isSubscribe, true);
+        Robolectric.buildActivity(SMLTVideoDetailsMBaseActivity.class, intent.putExtra("customkey", "999")).setup();
+        TestSupport.waitUntil(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.server().requests.contains("/home/premium"));
     }
 
     // The splash of a logged-in user, once it has moved on to the next screen.

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Authentication written for this project: no SMS is sent; a number libphonenumber finds valid is verified at once with a generated code, any other fails.
+// Stand-in for Firebase Authentication written for this project: no SMS is sent; a number libphonenumber finds valid
+// gets a generated code, which is read as if from the SMS two seconds later or can be typed; any other number fails.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +37,11 @@ public class PhoneAuthProvider {
         return INSTANCE;
     }
 
-    // No SMS is waited for, so the timeout and activity are not needed. Results come on the main thread.
+    // The codes sent, by verification id, in the order sent. Used on the main thread only.
+    private static final Map<String, PhoneAuthCredential> SENT = new LinkedHashMap<>();
+
+    // The code is "sent" at once and read from the SMS two seconds later, unless the activity has finished by then.
+    // Results come on the main thread.
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   OnVerificationStateChangedCallbacks callbacks) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -44,15 +51,36 @@ public class PhoneAuthProvider {
             if (util.isValidNumber(number)) {
                 String e164 = util.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
                 String code = String.format(Locale.ROOT, "%06d", new Random().nextInt(1000000));
-                main.post(() -> {
-                    callbacks.onCodeSent(UUID.randomUUID().toString(), new ForceResendingToken());
-                    callbacks.onVerificationCompleted(new PhoneAuthCredential(e164, code));
-                });
+                String verificationId = UUID.randomUUID().toString();
+                SENT.put(verificationId, new PhoneAuthCredential(e164, code));
+                main.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
+                main.postDelayed(() -> {
+                    if (!activity.isFinishing()) {
+                        callbacks.onVerificationCompleted(new PhoneAuthCredential(e164, code));
+                    }
+                }, 2000);
                 return;
             }
         } catch (NumberParseException e) {
             // Falls through to the failure below.
         }
         main.post(() -> callbacks.onVerificationFailed(new FirebaseException("Invalid phone number: " + phoneNumber)));
+    }
+
+    // A typed code: the credential holds the number only if the code is the one sent for this id.
+    public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        PhoneAuthCredential sent = SENT.get(verificationId);
+        return new PhoneAuthCredential(sent != null && sent.getSmsCode().equals(smsCode) ? sent.phoneNumber : null, smsCode);
+    }
+
+    // What the SMS to this number says: the last code sent to it, for a test to type as a user reads it.
+    public static String lastCodeSentTo(String e164) {
+        String code = null;
+        for (PhoneAuthCredential sent : SENT.values()) {
+            if (sent.phoneNumber.equals(e164)) {
+                code = sent.getSmsCode();
+            }
+        }
+        return code;
     }
 }

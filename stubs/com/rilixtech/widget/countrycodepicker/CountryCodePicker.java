@@ -15,6 +15,7 @@ import java.util.Locale;
 
 public class CountryCodePicker extends TextView {
     private final String defaultCode;
+    private String selectedCode;
     private OnCountryChangeListener listener;
 
     public interface OnCountryChangeListener {
@@ -26,6 +27,7 @@ public class CountryCodePicker extends TextView {
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         int code = util.getCountryCodeForRegion(Locale.getDefault().getCountry());
         defaultCode = String.valueOf(code != 0 ? code : util.getCountryCodeForRegion("IN"));
+        selectedCode = defaultCode;
         setText("+" + defaultCode);
         setOnClickListener(v -> showPicker());
     }
@@ -33,6 +35,11 @@ public class CountryCodePicker extends TextView {
     // The device region's code, whatever is picked later.
     public String getDefaultCountryCodeWithPlus() {
         return "+" + defaultCode;
+    }
+
+    // The picked country's code, or the default one until a pick.
+    public String getSelectedCountryCodeWithPlus() {
+        return "+" + selectedCode;
     }
 
     public void setOnCountryChangeListener(OnCountryChangeListener listener) {
@@ -52,7 +59,8 @@ public class CountryCodePicker extends TextView {
             names[i] = countries.get(i).getName() + " (+" + countries.get(i).getPhoneCode() + ")";
         }
         new AlertDialog.Builder(getContext()).setItems(names, (dialog, which) -> {
-            setText("+" + countries.get(which).getPhoneCode());
+            selectedCode = countries.get(which).getPhoneCode();
+            setText("+" + selectedCode);
             // The listener is read at the pick, so one set after the click still hears it.
             if (listener != null) {
                 listener.onCountrySelected(countries.get(which));
