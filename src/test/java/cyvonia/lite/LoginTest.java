@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.firebase.auth.PhoneAuthProvider;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -82,10 +83,7 @@ public class LoginTest {
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.lineField)).setText(PhoneAuthProvider.lastCodeSentTo(NUMBER));
-        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.waitUntil(login::isFinishing, Duration.ZERO);
         assertLoggedInAs(login, NUMBER);
     }
 

@@ -52,12 +52,17 @@ public final class TestSupport {
 
     // Runs the main looper (and its clock) until the condition holds; fails after 10 s.
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, Duration.ofMillis(100));
+    }
+
+    // The same, moving the looper's clock on by the given step each time (zero keeps it still).
+    public static void waitUntil(BooleanSupplier condition, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
     }

@@ -52,11 +52,12 @@ public class PhoneAuthProvider {
                 String e164 = util.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
                 String code = String.format(Locale.ROOT, "%06d", new Random().nextInt(1000000));
                 String verificationId = UUID.randomUUID().toString();
-                SENT.put(verificationId, new PhoneAuthCredential(e164, code));
+                PhoneAuthCredential sent = new PhoneAuthCredential(e164, code);
+                SENT.put(verificationId, sent);
                 main.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
                 main.postDelayed(() -> {
                     if (!activity.isFinishing()) {
-                        callbacks.onVerificationCompleted(new PhoneAuthCredential(e164, code));
+                        callbacks.onVerificationCompleted(sent);
                     }
                 }, 2000);
                 return;
