@@ -506,7 +506,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
         // verifyPhoneNumber, so the call option unlocks while SMS detection may still be running.
         countDownTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
-                TextView tvTimer = (TextView) findViewById(R.id.tvTimer);
+                TextView tvTimer = findViewById(R.id.tvTimer);
                 // Seconds are not zero-padded, so 9000 ms left shows "00:9". The "00:" prefix
                 // holds only because the countdown never exceeds 59 s.
                 tvTimer.setText("00:" + (millisUntilFinished / 1000));

@@ -192,7 +192,7 @@ public class SMLTMSplashBaseActivity extends SMLTMBaseActivity {
         mixpanel = MixpanelAPI.getInstance(getApplication(), "YOUR_MIXPANEL_TOKEN");
         mixpanel.track("MSplashBaseActivity");
         mixpanel.getPeople().identify("13793");
-        splashMsg = (TextView) findViewById(R.id.splashMsg);
+        splashMsg = findViewById(R.id.splashMsg);
         splashMsg.setVisibility(View.INVISIBLE);
 
         // enter_time counts splash launches and goes up by one each time onCreate runs.

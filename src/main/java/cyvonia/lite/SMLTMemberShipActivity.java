@@ -18,7 +18,7 @@ public class SMLTMemberShipActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_ship);
-        btnClickHere =(Button) findViewById(R.id.btnClickHere);
+        btnClickHere = findViewById(R.id.btnClickHere);
         btnClickHere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

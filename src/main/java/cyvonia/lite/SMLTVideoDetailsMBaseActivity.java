@@ -164,16 +164,16 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     private void init() {
 
 
-        imgVideo = ((ImageView) findViewById(R.id.imgVideo));
-        rvUrlList = ((RecyclerView) findViewById(R.id.rvUrlList));
-        tvTitle = ((TextView) findViewById(R.id.tvTitle));
-        llTrailer = (LinearLayout) findViewById(R.id.llTrailer);
-        llfav = (LinearLayout) findViewById(R.id.llfav);
-        lldownload = (LinearLayout) findViewById(R.id.lldownload);
-        tvRating = (TextView) findViewById(R.id.tvRating);
-        tvDetail = (TextView) findViewById(R.id.tvDetail);
-        tvGroupTitle = (TextView) findViewById(R.id.tvGroupTitle);
-        tvGroupDescription = (ExpandableTextView) findViewById(R.id.description);
+        imgVideo = findViewById(R.id.imgVideo);
+        rvUrlList = findViewById(R.id.rvUrlList);
+        tvTitle = findViewById(R.id.tvTitle);
+        llTrailer = findViewById(R.id.llTrailer);
+        llfav = findViewById(R.id.llfav);
+        lldownload = findViewById(R.id.lldownload);
+        tvRating = findViewById(R.id.tvRating);
+        tvDetail = findViewById(R.id.tvDetail);
+        tvGroupTitle = findViewById(R.id.tvGroupTitle);
+        tvGroupDescription = findViewById(R.id.description);
 
 
         setTitleText("Cyvonia Lite");
@@ -198,7 +198,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         }
 
         mLayoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) mLayoutManager).setAutoMeasureEnabled(true);
+        mLayoutManager.setAutoMeasureEnabled(true);
         rvUrlList.setLayoutManager(mLayoutManager);
         rvUrlList.setLayoutAnimation(Utils.getRowFadeSpeedAnimation(getActivity()));
         rvUrlList.addItemDecoration(new SimpleListDividerDecorator(getResources().getDrawable(R.drawable.list_divider), true));
@@ -464,7 +464,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         // The String field "Long" shadows java.lang.Long here
         Object ob = db_o.getFav(java.lang.Long.parseLong(id));
         if (ob != null) {
-            TextView tv = (TextView) findViewById(R.id.btn_login);
+            TextView tv = findViewById(R.id.btn_login);
             tv.setText("Added to favourite");
             ((ImageView) findViewById(R.id.imageView2)).setColorFilter(ContextCompat.getColor(this, R.color.md_blue_500), PorterDuff.Mode.SRC_IN);
             llfav.setBackgroundResource(R.drawable.btn_bg_fav_border);
