@@ -23,7 +23,7 @@ public class SMLTMChatActivity extends AppCompatActivity {
     private WebView webView;
     ProgressBar mProgressBar;
 
-    String Lat, Long;
+    String latitude, longitude;
     Boolean isSub;
 
     @Override
@@ -43,8 +43,8 @@ public class SMLTMChatActivity extends AppCompatActivity {
         isSub=getIntent().getBooleanExtra("issubscribe",false);
         try {
             // Both keys fall back to an empty string when unset, giving "location=," in the URL.
-            Lat = Utils.getPref(this, "lat", "");
-            Long = Utils.getPref(this, "longi", "");
+            latitude = Utils.getPref(this, "lat", "");
+            longitude = Utils.getPref(this, "longi", "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("", "location: no location in pref");
@@ -53,7 +53,7 @@ public class SMLTMChatActivity extends AppCompatActivity {
         // The parameter names, including "suscribe", must match what the chat service reads.
         url = "https://chatservice.example/api/chat.php?" + "app=CYVONIA" + "&" +
                 "phone=" + ConstantData.getLoginUserData(this,ConstantData.KEY_MOBILE_NO)+"&" +
-                "location="+Lat+","+Long+"&" +
+                "location="+latitude+","+longitude+"&" +
                 "suscribe="+isSub;
         // Must be set before renderWebPage, because the client callbacks use it as soon as loading
         // starts.

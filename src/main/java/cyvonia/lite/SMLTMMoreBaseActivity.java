@@ -54,7 +54,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
     boolean isLoading;
     private BaseAttacher mBaseAttacher;
     ImageButton btn_back;
-    String Lat, Long, Currunt_id;
+    String latitude, longitude, genreId;
     TextView tvTitleText;
     String title;
     @Override
@@ -64,14 +64,14 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
         Fabric.with(this, new Crashlytics());
         try {
             // Missing preferences default to "", so latitude and longitude may be sent empty.
-            Lat = Utils.getPref(getActivity(), "lat", "");
-            Long  = Utils.getPref(getActivity(), "longi", "");
+            latitude = Utils.getPref(getActivity(), "lat", "");
+            longitude  = Utils.getPref(getActivity(), "longi", "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "location: no location in pref" );
         }
         title = getIntent().getStringExtra("title");
-        Currunt_id = getIntent().getStringExtra("id");
+        genreId = getIntent().getStringExtra("id");
         setupView();
 
     }
@@ -100,7 +100,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
         homeAdapter = new SMLTAdapterpMoremovies(getActivity(), mNativeAdsManager);
         // The first page is requested before the adapter is attached. The handler only touches
         // homeAdapter, which already exists at this point.
-        getHomeData("", false, Currunt_id, Lat, Long);
+        getHomeData("", false, genreId, latitude, longitude);
         rvHome.setAdapter(homeAdapter);
         mNativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
@@ -140,7 +140,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
         mBaseAttacher = Mugen.with(rvHome, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
-                getHomeData("", false, Currunt_id, Lat, Long);
+                getHomeData("", false, genreId, latitude, longitude);
                 // The footer loader is shown here and hidden by whichever outcome callback runs.
                 homeAdapter.setShowloader(true);
             }
@@ -163,7 +163,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
     }
 
     // Requests the next page of home data for the given genre
-    public void getHomeData(String keywods, boolean isShowLoader, String genratID, String latitute, String longitute) {
+    public void getHomeData(String keywords, boolean isShowLoader, String genreId, String latitude, String longitude) {
         try {
             // Set until the page's onFinish, so load-more asks for no other page meanwhile.
             isLoading = true;
@@ -172,10 +172,10 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
             }
             // A null id from the intent throws here. The catch swallows it, so no request is sent
             // and currentPage stays the same.
-            if (genratID.isEmpty()) {
+            if (genreId.isEmpty()) {
                 FormBody.Builder data = RequestParamsUtils.newRequestFormBody(getActivity());
-                data.addEncoded("longitude", longitute);
-                data.addEncoded("latitude", latitute);
+                data.addEncoded("longitude", longitude);
+                data.addEncoded("latitude", latitude);
 
                 Utils.printParam("getUrlLink #", data);
                 PrefManager prefManager=new PrefManager(this);
@@ -184,27 +184,27 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
                 // location.
                 if(prefManager.getPrefrences_bool(ConstantData.isSubscribe,false))
                 {
-                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genratID);
+                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId);
                     call.enqueue(new getHomeDataHandler(getActivity()));
                 }else
                 {
-                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genratID);
+                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genreId);
                     call.enqueue(new getHomeDataHandler(getActivity()));
                 }
             } else {
                 FormBody.Builder data = RequestParamsUtils.newRequestFormBody(getActivity());
-                data.addEncoded("longitude", longitute);
-                data.addEncoded("latitude", latitute);
+                data.addEncoded("longitude", longitude);
+                data.addEncoded("latitude", latitude);
                 Utils.printParam("getUrlLink #", data);
                 PrefManager prefManager=new PrefManager(this);
                 if(prefManager.getPrefrences_bool(ConstantData.isSubscribe,false))
                 {
-                    String Url = URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genratID;
+                    String Url = URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId;
                     call = HttpClient.newRequestPost(getActivity(), data.build(), Url);
                     call.enqueue(new getHomeDataHandler(getActivity()));
                 }else
                 {
-                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genratID);
+                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genreId);
                     call.enqueue(new getHomeDataHandler(getActivity()));
                 }
             }

@@ -58,22 +58,22 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
   boolean isLoading=false;
   private InterstitialAd mInterstitialAd;
   private FirebaseAnalytics mFirebaseAnalytics;
-  String Lat;
-  String Long;
+  String latitude;
+  String longitude;
   Handler handler = new Handler();
 
   Boolean isSubscribed =false;
   /**
-   * Lat and Long are read once here from the "lat" and "longi" prefs. Later pref changes are not
-   * seen while this screen lives, and missing prefs leave them empty or null.
+   * latitude and longitude are read once here from the "lat" and "longi" prefs. Later pref changes
+   * are not seen while this screen lives, and missing prefs leave them empty or null.
    */
   @Override public void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search);
     Fabric.with(this, new Crashlytics());
     try {
-      Lat = Utils.getPref(getActivity(),"lat","");
-      Long = Utils.getPref(getActivity(),"longi","");
+      latitude = Utils.getPref(getActivity(),"lat","");
+      longitude = Utils.getPref(getActivity(),"longi","");
     }catch (Exception e){
       e.printStackTrace();
       Log.e(TAG,"location: no location in pref");
@@ -154,7 +154,7 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
         String baseUrl = SMLTDemoApplication.getSharedPrefString("baseUrl");
 
           getSearchData(baseUrl,Utils.nullSafe(editSearch.getText().toString().trim()),
-              true,Lat,Long);
+              true,latitude,longitude);
 
       }else{
           SMLTAdapterpSearched.clear();
@@ -167,8 +167,8 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
    * Posts the location and queries the home data endpoint with the search text.
    * The base url is only logged.
    */
-  public void getSearchData(String BASEURL, String Text, boolean isFirstTime, String Lat,
-      String Long) {
+  public void getSearchData(String BASEURL, String Text, boolean isFirstTime, String latitude,
+      String longitude) {
     try {
       isLoading=true;
       if (isFirstTime) {
@@ -179,8 +179,8 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
       Debug.e("url #", BASEURL);
       FormBody.Builder params = RequestParamsUtils.newRequestFormBody(getActivity());
       // addEncoded sends the values as given, without form-encoding them.
-      params.addEncoded("longitude", Long);
-      params.addEncoded("latitude", Lat);
+      params.addEncoded("longitude", longitude);
+      params.addEncoded("latitude", latitude);
       Utils.printParam("getUrlLink #", params);
 
 

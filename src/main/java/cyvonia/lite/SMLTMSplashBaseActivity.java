@@ -60,10 +60,10 @@ public class SMLTMSplashBaseActivity extends SMLTMBaseActivity {
             handler.removeCallbacks(startApp);
             Debug.e(TAG, "startApp");
             String[] perms = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,};
-            String Longi = Utils.getPref(getActivity(),"longi", "");
+            String longitude = Utils.getPref(getActivity(),"longi", "");
             // Home opens only when both the stored longitude and the "baseUrl" pref are non-empty.
             // Otherwise the location screen opens.
-            if(Longi!=null && !Longi.isEmpty()){
+            if(longitude!=null && !longitude.isEmpty()){
                 if(!SMLTDemoApplication.getSharedPrefString("baseUrl").isEmpty()){
                     Intent i = new Intent(getActivity(), SMLTMHomeBaseActivityNew.class);
                     startActivity(i);

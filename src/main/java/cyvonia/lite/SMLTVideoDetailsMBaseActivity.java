@@ -124,7 +124,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     DatabaseProvider databaseProvider;
     Downloader.ProgressListener progressListener;
     private NotificationModel nm;
-    private String Lat,Long;
+    private String latitude,longitude;
     @Nullable
     private NativeAd nativeAd;
     @Nullable
@@ -148,13 +148,13 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         setContentView(R.layout.activity_video_detail);
         Fabric.with(this, new Crashlytics());
         try {
-            Lat = Utils.getPref(getActivity(), "lat", "");
-            Long = Utils.getPref(getActivity(), "longi", "");
+            latitude = Utils.getPref(getActivity(), "lat", "");
+            longitude = Utils.getPref(getActivity(), "longi", "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "location: " + "no location in pref");
         }
-        Log.d(TAG, "onCreate: "+Lat+","+Long);
+        Log.d(TAG, "onCreate: "+latitude+","+longitude);
         initBack();
         // Read before initIntentParams, which picks the feed by it; onResume only runs after.
         isSubscribed = new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false);
@@ -461,8 +461,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     }
 
     private void checkFav(String id) {
-        // The String field "Long" shadows java.lang.Long here
-        Object ob = db_o.getFav(java.lang.Long.parseLong(id));
+        Object ob = db_o.getFav(Long.parseLong(id));
         if (ob != null) {
             TextView tv = findViewById(R.id.btn_login);
             tv.setText("Added to favourite");
@@ -489,8 +488,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                 } else if (getIntent().getExtras().containsKey("customkey")) {
                     FormBody.Builder formBuilder = RequestParamsUtils.newRequestFormBody(getActivity());
 
-                    formBuilder.addEncoded("longitude", Long);
-                    formBuilder.addEncoded("latitude", Lat);
+                    formBuilder.addEncoded("longitude", longitude);
+                    formBuilder.addEncoded("latitude", latitude);
                     Utils.printParam("getUrlLink #", formBuilder);
                     if (isSubscribed) {
                         HttpClient.newRequestPost(getActivity(), formBuilder.build(), URLs.GET_HOME_DATA_PREMIUM())
