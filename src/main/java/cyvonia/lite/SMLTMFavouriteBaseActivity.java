@@ -64,8 +64,7 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
                 finish();
             }
         });
-        // The second argument, 1, is StaggeredGridLayoutManager.VERTICAL.
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         DividerItemDecoration itemDecor = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecor);

@@ -335,7 +335,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        com.exotel.verification.Timer timerFuture = new Timer();
+        Timer timerFuture = new Timer();
         timerFuture.setTimerListener(new TimerListener() {
             @Override
             public void getTimerTick(long timerValue) {
@@ -350,14 +350,14 @@ public class SMLTMLoginActivity extends AppCompatActivity {
         Log.e("CountryCode", "" + countryCodeValue);
 
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        Phonenumber.PhoneNumber phoneNumber2 = null;
+        Phonenumber.PhoneNumber phoneNumber = null;
         try {
             // A fixed sample national number is parsed with the network country ISO as the region
             // only to read that region's calling code. On a parse failure the number field is left
             // unchanged.
-            phoneNumber2 = phoneUtil.parse("9876543210", countryCodeValue.toUpperCase());
-            Log.e("CountryCode", "" + phoneNumber2.getCountryCode());
-            edit_mobno.setText("+" + phoneNumber2.getCountryCode());
+            phoneNumber = phoneUtil.parse("9876543210", countryCodeValue.toUpperCase());
+            Log.e("CountryCode", "" + phoneNumber.getCountryCode());
+            edit_mobno.setText("+" + phoneNumber.getCountryCode());
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }
@@ -426,12 +426,11 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             progressDialog.dismiss();
             if (json != null) {
                 try {
-                    SplashList splashList = new SplashList();
                     JsonParser jsonParser = new JsonParser();
                     JsonElement jsonElements = jsonParser.parse(json);
                     Type collectionType = new TypeToken<SplashList>() {
                     }.getType();
-                    splashList = new Gson().fromJson(jsonElements, collectionType);
+                    SplashList splashList = new Gson().fromJson(jsonElements, collectionType);
 
                     if (splashList.getType().equalsIgnoreCase("success")) {
 

@@ -199,8 +199,7 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
                 PrefManager prefManager=new PrefManager(this);
                 if(prefManager.getPrefrences_bool(ConstantData.isSubscribe,false))
                 {
-                    String Url = URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId;
-                    call = HttpClient.newRequestPost(getActivity(), data.build(), Url);
+                    call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId);
                     call.enqueue(new getHomeDataHandler(getActivity()));
                 }else
                 {

@@ -276,17 +276,16 @@ public class SMLTMSplashBaseActivity extends SMLTMBaseActivity {
       aq.ajax(ServerUtils.SplashUrl+"?mobile="+mobile).get().response((result, error) -> {
           if(result!=null){
               try {
-                  SplashList splashList = new SplashList();
                   JsonParser parser = new JsonParser();
                   JsonElement mJson =  parser.parse(result);
                   Type listType = new TypeToken<SplashList>() {}.getType();
 
-                 SplashList  splashList2 = new Gson().fromJson(mJson, listType);
+                 SplashList splashList = new Gson().fromJson(mJson, listType);
 
                   // Only type "success" with subscribed "true" (case-insensitive) sets
                   // isSubscribe, which lets later launches skip this request.
-                  if(splashList2.getType().equalsIgnoreCase("success")){
-                      if(splashList2.getRes().getSubscribed().equalsIgnoreCase("true")) {
+                  if(splashList.getType().equalsIgnoreCase("success")){
+                      if(splashList.getRes().getSubscribed().equalsIgnoreCase("true")) {
 
                           new PrefManager(SMLTMSplashBaseActivity.this).savePrefrences(ConstantData.isSubscribe,true);
 

@@ -337,7 +337,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
             @Override
             public void onClick(View view) {
 
-                new SMLTVideoDetailsMBaseActivity.AsyncTaskRunner().execute("");
+                new AsyncTaskRunner().execute("");
             }
         });
         lldownload.setOnClickListener(new View.OnClickListener() {
@@ -493,10 +493,10 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                     Utils.printParam("getUrlLink #", formBuilder);
                     if (isSubscribed) {
                         HttpClient.newRequestPost(getActivity(), formBuilder.build(), URLs.GET_HOME_DATA_PREMIUM())
-                                .enqueue(new SMLTVideoDetailsMBaseActivity.getHomeDataHandler(getActivity()));
+                                .enqueue(new getHomeDataHandler(getActivity()));
                     } else {
                         HttpClient.newRequestPost(getActivity(), formBuilder.build(), URLs.GET_HOME_DATA())
-                                .enqueue(new SMLTVideoDetailsMBaseActivity.getHomeDataHandler(getActivity()));
+                                .enqueue(new getHomeDataHandler(getActivity()));
                     }
                 }
             }
