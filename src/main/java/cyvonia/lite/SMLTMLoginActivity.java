@@ -86,7 +86,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
     Button btn_login;
     CountryCodePicker ccp;
     ProgressDialog progressDialog;
-    String phoneno, IMEI;
+    String phoneno, deviceId;
     CountDownTimer countDownTimer;
     ExotelVerification eVerification;
     Config config;
@@ -273,10 +273,10 @@ public class SMLTMLoginActivity extends AppCompatActivity {
         });
 
 
-        IMEI = new PrefManager(SMLTMLoginActivity.this).getPrefrences("deviceID");
-        Log.e("imei-->>", IMEI);
+        deviceId = new PrefManager(SMLTMLoginActivity.this).getPrefrences("deviceID");
+        Log.e("imei-->>", deviceId);
 
-        Log.e("imei-->>", IMEI);
+        Log.e("imei-->>", deviceId);
     }
 
     /**

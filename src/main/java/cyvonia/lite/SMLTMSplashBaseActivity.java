@@ -200,11 +200,10 @@ public class SMLTMSplashBaseActivity extends SMLTMBaseActivity {
 
         Utils.setPref(getActivity(),"enter_time",enter+1);
 
-        boolean start = new PrefManager(SMLTMSplashBaseActivity.this).isUserLogedOut("isLogin");
+        boolean isLoggedIn = new PrefManager(SMLTMSplashBaseActivity.this).isUserLoggedIn("isLogin");
 
 
-      // When start is true the user is treated as logged in.
-      if(start){ //is loged in
+      if(isLoggedIn){ //is loged in
 
         boolean isSubscribe = new PrefManager(SMLTMSplashBaseActivity.this).getPrefrences_bool(ConstantData.isSubscribe,false);
 

@@ -45,7 +45,7 @@ public class LoginTest {
 
     private static void assertLoggedInAs(SMLTMLoginActivity login, String number) throws Exception {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
+        assertTrue(new PrefManager(login).isUserLoggedIn("isLogin"));
         assertEquals(number, new PrefManager(login).getPrefrences("mobno"));
         assertEquals(number, ConstantData.getLoginUserData(login, ConstantData.KEY_MOBILE_NO));
         assertTrue(TestSupport.server().requests.contains("/subscription?mobile=" + number));

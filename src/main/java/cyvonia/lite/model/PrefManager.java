@@ -37,7 +37,7 @@ public class PrefManager {
     }
 
     // True once saveLogin(key, true) has stored the login.
-    public boolean isUserLogedOut(String key) {
+    public boolean isUserLoggedIn(String key) {
         return pref.getBoolean(key, false);
     }
 }
