@@ -32,7 +32,7 @@ public class SMLTMDownloadHistoryActivity extends AppCompatActivity {
     TextView videoName,txtRun;
     DtabseHlpr databasehelper;
     TableMoviewDownload tableMoviewDownload;
-    SMLTAdaptrpDwnldList SMLTAdaptrpDwnldList;
+    SMLTAdaptrpDwnldList downloadListAdapter;
     RecyclerView rvDwdList;
     List<TableMoviewDownload> dwdList=new ArrayList<>();
     long id;
@@ -54,9 +54,9 @@ public class SMLTMDownloadHistoryActivity extends AppCompatActivity {
         rvDwdList = findViewById(R.id.rvDwdList);
         dwdList=databasehelper.getAllDwdlist();
         // Starts the adapter at progress 0 until the first broadcast arrives.
-        SMLTAdaptrpDwnldList=new SMLTAdaptrpDwnldList(this,dwdList,value);
+        downloadListAdapter=new SMLTAdaptrpDwnldList(this,dwdList,value);
         rvDwdList.setLayoutManager(new LinearLayoutManager(this));
-        rvDwdList.setAdapter(SMLTAdaptrpDwnldList);
+        rvDwdList.setAdapter(downloadListAdapter);
         videoName.setText(SMLTVideoDetailsMBaseActivity.vidName);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("myReceiver");
@@ -82,7 +82,7 @@ public class SMLTMDownloadHistoryActivity extends AppCompatActivity {
                 // The "progress" extra must be a decimal string such as "42". A missing or
                 // non-numeric value makes parseInt throw.
                 value= Integer.parseInt(intent.getStringExtra("progress"));
-                SMLTAdaptrpDwnldList.setItems(dwdList,value);
+                downloadListAdapter.setItems(dwdList,value);
                 // At 100 the row with DtabseHlpr.insert_id is marked status "1" with the service's
                 // file path, then the list is reloaded from the database so the adapter shows the
                 // stored state.
@@ -97,7 +97,7 @@ public class SMLTMDownloadHistoryActivity extends AppCompatActivity {
                     if(isinserted) {
                         Toast.makeText(context,"Download Complete",Toast.LENGTH_SHORT).show();
                         dwdList=databasehelper.getAllDwdlist();
-                        SMLTAdaptrpDwnldList.setItems(dwdList,value);
+                        downloadListAdapter.setItems(dwdList,value);
                      }
                     else {
                         Toast.makeText(context, "fail", Toast.LENGTH_SHORT).show();

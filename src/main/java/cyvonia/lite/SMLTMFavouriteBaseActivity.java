@@ -39,7 +39,7 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
     private BaseAttacher mBaseAttacher;
 
     boolean isLoading;
-    SMLTAdaptorpFavourite SMLTAdaptorpFavourite;
+    SMLTAdaptorpFavourite favouriteAdapter;
     private List<TableMoviewFav> FavList = new ArrayList<>();
     private CoordinatorLayout coordinatorLayout;
     private RecyclerView recyclerView;
@@ -73,11 +73,11 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
         mNativeAdsManager = new NativeAdsManager(this, "YOUR_PLACEMENT_ID", 7);
         mNativeAdsManager.loadAds();
 
-        SMLTAdaptorpFavourite = new SMLTAdaptorpFavourite(this, mNativeAdsManager);
+        favouriteAdapter = new SMLTAdaptorpFavourite(this, mNativeAdsManager);
         // Shows the blocking dialog. It is dismissed by onPostExecute and again by the ad
         // callbacks.
         getHomeData("", true);
-        recyclerView.setAdapter(SMLTAdaptorpFavourite);
+        recyclerView.setAdapter(favouriteAdapter);
         mNativeAdsManager.setListener(new NativeAdsManager.Listener() {
 
             @Override
@@ -91,8 +91,8 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
                         dismissDialog();
                     }
                 }, 2000);
-                if (SMLTAdaptorpFavourite != null) {
-                    SMLTAdaptorpFavourite.setAdLoaded(true);
+                if (favouriteAdapter != null) {
+                    favouriteAdapter.setAdLoaded(true);
                 }
             }
 
@@ -104,8 +104,8 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
                         dismissDialog();
                     }
                 }, 500);
-                if (SMLTAdaptorpFavourite != null) {
-                    SMLTAdaptorpFavourite.setAdLoaded(false);
+                if (favouriteAdapter != null) {
+                    favouriteAdapter.setAdLoaded(false);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
             @Override
             public void onLoadMore() {
                 getHomeData("", false);
-                SMLTAdaptorpFavourite.setShowloader(true);
+                favouriteAdapter.setShowloader(true);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
             if (isProgress) {
                 showDialog("");
             } else {
-                SMLTAdaptorpFavourite.setShowloader(true);
+                favouriteAdapter.setShowloader(true);
             }
 
 
@@ -172,11 +172,11 @@ public class SMLTMFavouriteBaseActivity extends SMLTMBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SMLTAdaptorpFavourite.setShowloader(false);
+            favouriteAdapter.setShowloader(false);
 
             // An empty result adds nothing and shows a toast.
             if (FavList.size() > 0) {
-                SMLTAdaptorpFavourite.addAll(FavList);
+                favouriteAdapter.addAll(FavList);
             } else {
                 showToast("No Data Found");
             }

@@ -70,12 +70,12 @@ public class SMLTMHomeBaseActivityNew extends SMLTMBaseActivity {
         data.addEncoded("latitude", Utils.getPref(getActivity(), "lat", ""));
         boolean isSubscribe = new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false);
         String url = isSubscribe ? URLs.GET_HOME_DATA_PREMIUM() : URLs.GET_HOME_DATA();
-        HttpClient.newRequestPost(getActivity(), data.build(), url + "?page=0&genres=").enqueue(new getHomeDataHandler(getActivity()));
+        HttpClient.newRequestPost(getActivity(), data.build(), url + "?page=0&genres=").enqueue(new HomeDataHandler(getActivity()));
     }
 
-    private class getHomeDataHandler extends AsyncResponseHandlerOk {
+    private class HomeDataHandler extends AsyncResponseHandlerOk {
 
-        public getHomeDataHandler(Activity activity) {
+        public HomeDataHandler(Activity activity) {
             super(activity);
         }
 

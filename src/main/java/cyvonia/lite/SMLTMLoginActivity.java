@@ -324,7 +324,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
             eVerification = new ExotelVerification(config);
             // The timeout here is in milliseconds: 60000 ms is the same 60 s used for the Firebase
             // request.
-            eVerification.startVerification(new verifyListener(), phoneNumber, 60000);
+            eVerification.startVerification(new VerifyListener(), phoneNumber, 60000);
         } catch (PermissionNotGrantedException | VerificationAlreadyInProgressException e) {
 
             progressDialog.dismiss();
@@ -658,7 +658,7 @@ public class SMLTMLoginActivity extends AppCompatActivity {
      * Success follows the same path as a Firebase sign-in: store the login, then check the
      * subscription unless it is already cached.
      */
-    class verifyListener implements VerificationListener {
+    class VerifyListener implements VerificationListener {
         @Override
         public void onVerificationStarted(VerificationStart verificationStart) {
             Log.i("Verification", "Verification Started!");

@@ -185,11 +185,11 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
                 if(prefManager.getPrefrences_bool(ConstantData.isSubscribe,false))
                 {
                     call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId);
-                    call.enqueue(new getHomeDataHandler(getActivity()));
+                    call.enqueue(new HomeDataHandler(getActivity()));
                 }else
                 {
                     call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genreId);
-                    call.enqueue(new getHomeDataHandler(getActivity()));
+                    call.enqueue(new HomeDataHandler(getActivity()));
                 }
             } else {
                 FormBody.Builder data = RequestParamsUtils.newRequestFormBody(getActivity());
@@ -200,11 +200,11 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
                 if(prefManager.getPrefrences_bool(ConstantData.isSubscribe,false))
                 {
                     call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA_PREMIUM()+"?page="+currentPage+"&genres="+genreId);
-                    call.enqueue(new getHomeDataHandler(getActivity()));
+                    call.enqueue(new HomeDataHandler(getActivity()));
                 }else
                 {
                     call = HttpClient.newRequestPost(getActivity(), data.build(), URLs.GET_HOME_DATA()+"?page="+currentPage+"&genres="+genreId);
-                    call.enqueue(new getHomeDataHandler(getActivity()));
+                    call.enqueue(new HomeDataHandler(getActivity()));
                 }
             }
             // The page number advances once the request is queued, not when it succeeds. The first
@@ -227,9 +227,9 @@ public class SMLTMMoreBaseActivity extends SMLTMBaseActivity {
      * This handler parses one page of results into the adapter and also clears the loader and
      * dialog.
      */
-    private class getHomeDataHandler extends AsyncResponseHandlerOk {
+    private class HomeDataHandler extends AsyncResponseHandlerOk {
 
-        public getHomeDataHandler(Activity activity) {
+        public HomeDataHandler(Activity activity) {
             super(activity);
         }
 

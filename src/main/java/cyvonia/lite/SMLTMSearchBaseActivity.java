@@ -50,7 +50,7 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
 
   private static final String TAG = "MSearchBaseActivity";
   private RecyclerView.LayoutManager mLayoutManager;
-  SMLTAdapterpSearched SMLTAdapterpSearched;
+  SMLTAdapterpSearched searchAdapter;
   RecyclerView rvSearch;
   EditText editSearch;
   ProgressBar pbSearch;
@@ -99,9 +99,9 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
 
     rvSearch.setLayoutManager(mLayoutManager);
     rvSearch.setLayoutAnimation(Utils.getRowFadeSpeedAnimation(getActivity()));
-    SMLTAdapterpSearched = new SMLTAdapterpSearched(getActivity());
-    rvSearch.setAdapter(SMLTAdapterpSearched);
-    SMLTAdapterpSearched.setFilterable(true);
+    searchAdapter = new SMLTAdapterpSearched(getActivity());
+    rvSearch.setAdapter(searchAdapter);
+    searchAdapter.setFilterable(true);
     editSearch.addTextChangedListener(textWatcher);
 
     Debug.e("baseUrl", Utils.removeLastCharRegex((Utils.getPref(getActivity(),SMLTDemoApplication.getSharedPrefString("baseUrl"),""))));
@@ -112,10 +112,10 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "search");
     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-    SMLTAdapterpSearched.setEventlistener(new SMLTAdapterpSearched.Eventlistener() {
+    searchAdapter.setEventlistener(new SMLTAdapterpSearched.Eventlistener() {
       @Override public void onItemviewClick(int position) {
         // The tapped item is passed to the details screen as Gson JSON under the "data" extra.
-        HomeDataNew.Data mI = SMLTAdapterpSearched.getItem(position);
+        HomeDataNew.Data mI = searchAdapter.getItem(position);
 
         Intent i = new Intent(getActivity(), SMLTVideoDetailsMBaseActivity.class);
 
@@ -140,7 +140,7 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
         handler.removeCallbacks(runnableSearch);
         handler.postDelayed(runnableSearch,500);
       }else{
-        SMLTAdapterpSearched.clear();
+        searchAdapter.clear();
         refreshPlaceHolder();
       }
     }
@@ -157,7 +157,7 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
               true,latitude,longitude);
 
       }else{
-          SMLTAdapterpSearched.clear();
+          searchAdapter.clear();
           refreshPlaceHolder();
       }
     }
@@ -190,11 +190,11 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
       if(isSubscribed){
         HttpClient.newRequestPost(getActivity(), params.build(),
             URLs.GET_HOME_DATA_PREMIUM() + "?page=0&search=" + Uri.encode(Text))
-            .enqueue(new getSearchDataHandler(getActivity()));
+            .enqueue(new SearchDataHandler(getActivity()));
       }else {
         HttpClient.newRequestPost(getActivity(), params.build(),
             URLs.GET_HOME_DATA() + "?page=0&search=" + Uri.encode(Text))
-            .enqueue(new getSearchDataHandler(getActivity()));
+            .enqueue(new SearchDataHandler(getActivity()));
       }
 
     } catch (Exception e) {
@@ -217,8 +217,8 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
     }
   }
 
-  private class getSearchDataHandler extends AsyncResponseHandlerOk {
-    public getSearchDataHandler(Activity activity) {
+  private class SearchDataHandler extends AsyncResponseHandlerOk {
+    public SearchDataHandler(Activity activity) {
       super(activity);
     }
 
@@ -263,8 +263,8 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
                 @Override public void run() {
                   // Results are replaced, not appended. When several searches overlap, the
                   // response that arrives last wins.
-                  SMLTAdapterpSearched.clear();
-                  SMLTAdapterpSearched.addAll(searchData);
+                  searchAdapter.clear();
+                  searchAdapter.addAll(searchData);
                   // The spinner is hidden 500 ms after the list is filled, and the placeholder is
                   // refreshed again then.
                   new Handler().postDelayed(new Runnable() {

@@ -95,7 +95,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     public static String vidUrl = "";
     ImageView imgVideo;
     RecyclerView rvUrlList;
-    SMLTAdapterpUrlLists SMLTAdapterpUrlLists;
+    SMLTAdapterpUrlLists urlListAdapter;
     TextView tvTitle, tvRating, tvDetail, tvGroupTitle;
     String dateTime;
     ExpandableTextView tvGroupDescription;
@@ -202,8 +202,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         rvUrlList.setLayoutManager(mLayoutManager);
         rvUrlList.setLayoutAnimation(Utils.getRowFadeSpeedAnimation(getActivity()));
         rvUrlList.addItemDecoration(new SimpleListDividerDecorator(getResources().getDrawable(R.drawable.list_divider), true));
-        SMLTAdapterpUrlLists = new SMLTAdapterpUrlLists(getActivity());
-        rvUrlList.setAdapter(SMLTAdapterpUrlLists);
+        urlListAdapter = new SMLTAdapterpUrlLists(getActivity());
+        rvUrlList.setAdapter(urlListAdapter);
         db_o = new DtabseHlpr(getApplicationContext());
         useExtensionRenderers = ((SMLTDemoApplication) getApplication()).useExtensionRenderers();
         downloadTracker = ExoPlayerDownloadHelper.getInstance(this).getDownloadTracker();
@@ -228,18 +228,18 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                 startActivity(in);
             }
         });
-        SMLTAdapterpUrlLists.setEventlistener(new SMLTAdapterpUrlLists.Eventlistener() {
+        urlListAdapter.setEventlistener(new SMLTAdapterpUrlLists.Eventlistener() {
             @SuppressLint("LongLogTag")
             @Override
             public void onItemviewClick(int position) {
-                if (SMLTAdapterpUrlLists.getItem(position).premium != null) {
-                    if (SMLTAdapterpUrlLists.getItem(position).premium.equalsIgnoreCase("1")) {
+                if (urlListAdapter.getItem(position).premium != null) {
+                    if (urlListAdapter.getItem(position).premium.equalsIgnoreCase("1")) {
                         if (isSubscribed) {
                             if (interstitialAd != null) {
                                 interstitialAd.destroy();
                                 interstitialAd = null;
                             }
-                            HomeDataNew.File f = SMLTAdapterpUrlLists.getItem(position);
+                            HomeDataNew.File f = urlListAdapter.getItem(position);
                             if (f.srchevc != null && f.srchevc.length() != 0) {
                                 playVideo(f);
                             } else {
@@ -255,7 +255,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                             interstitialAd.destroy();
                             interstitialAd = null;
                         }
-                        HomeDataNew.File f = SMLTAdapterpUrlLists.getItem(position);
+                        HomeDataNew.File f = urlListAdapter.getItem(position);
                         playVideo(f);
                     }
                 } else {
@@ -263,7 +263,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                         interstitialAd.destroy();
                         interstitialAd = null;
                     }
-                    HomeDataNew.File f = SMLTAdapterpUrlLists.getItem(position);
+                    HomeDataNew.File f = urlListAdapter.getItem(position);
                     playVideo(f);
                 }
             }
@@ -271,7 +271,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
             @Override
             public void onItemDownloadClick(int position) {
                 if (isSubscribed) {
-                    HomeDataNew.File f = SMLTAdapterpUrlLists.getItem(position);
+                    HomeDataNew.File f = urlListAdapter.getItem(position);
                     if (downloadTracker.isDownloaded(Uri.parse(f.srchevc))) {
                         float percent = downloadTracker.getDownload(Uri.parse(f.srchevc)).getPercentDownloaded();
                         if (percent < 100) {
@@ -493,10 +493,10 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                     Utils.printParam("getUrlLink #", formBuilder);
                     if (isSubscribed) {
                         HttpClient.newRequestPost(getActivity(), formBuilder.build(), URLs.GET_HOME_DATA_PREMIUM())
-                                .enqueue(new getHomeDataHandler(getActivity()));
+                                .enqueue(new HomeDataHandler(getActivity()));
                     } else {
                         HttpClient.newRequestPost(getActivity(), formBuilder.build(), URLs.GET_HOME_DATA())
-                                .enqueue(new getHomeDataHandler(getActivity()));
+                                .enqueue(new HomeDataHandler(getActivity()));
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     }
 
     private void fillData() {
-        SMLTAdapterpUrlLists.addAll(homeData.files);
+        urlListAdapter.addAll(homeData.files);
         tvGroupTitle.setText(Utils.nullSafe(homeData.title));
         ((TextView) findViewById(R.id.tvTitleText)).setText(Utils.nullSafe(homeData.title));
         tvGroupDescription.setText(Utils.nullSafe(homeData.description));
@@ -805,9 +805,9 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         }
     }
 
-    private class getHomeDataHandler extends AsyncResponseHandlerOk {
+    private class HomeDataHandler extends AsyncResponseHandlerOk {
 
-        public getHomeDataHandler(Activity activity) {
+        public HomeDataHandler(Activity activity) {
             super(activity);
             Log.e("Tagasad==>", "getHomeDataHandler: 1");
         }
