@@ -115,12 +115,12 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
     searchAdapter.setEventlistener(new SMLTAdapterpSearched.Eventlistener() {
       @Override public void onItemviewClick(int position) {
         // The tapped item is passed to the details screen as Gson JSON under the "data" extra.
-        HomeDataNew.Data mI = searchAdapter.getItem(position);
+        HomeDataNew.Data item = searchAdapter.getItem(position);
 
         Intent i = new Intent(getActivity(), SMLTVideoDetailsMBaseActivity.class);
 
-        i.putExtra("data",new Gson().toJson(mI));
-        Debug.e("SearchData #",new Gson().toJson(mI));
+        i.putExtra("data",new Gson().toJson(item));
+        Debug.e("SearchData #",new Gson().toJson(item));
         startActivity(i);
       }
     });

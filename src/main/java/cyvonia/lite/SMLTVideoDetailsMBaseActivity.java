@@ -337,7 +337,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
             @Override
             public void onClick(View view) {
 
-                new AsyncTaskRunner().execute("");
+                new ToggleFavouriteTask().execute("");
             }
         });
         lldownload.setOnClickListener(new View.OnClickListener() {
@@ -461,8 +461,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
     }
 
     private void checkFav(String id) {
-        Object ob = db_o.getFav(Long.parseLong(id));
-        if (ob != null) {
+        Object favourite = db_o.getFav(Long.parseLong(id));
+        if (favourite != null) {
             TextView tv = findViewById(R.id.btn_login);
             tv.setText("Added to favourite");
             ((ImageView) findViewById(R.id.imageView2)).setColorFilter(ContextCompat.getColor(this, R.color.md_blue_500), PorterDuff.Mode.SRC_IN);
@@ -751,7 +751,7 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
         }
     }
 
-    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    private class ToggleFavouriteTask extends AsyncTask<String, String, String> {
 
 
         Boolean isInsert = false;
