@@ -93,8 +93,8 @@ public class SMLTMDownloadHistoryActivity extends AppCompatActivity {
                    path=SMLTMyService.filepath;
                    // Stored in Date.toString() form, not as epoch millis.
                    dateTime=String.valueOf(Calendar.getInstance().getTime());
-                    Boolean isinserted = databasehelper.updateDwd(id, name, status, path, dateTime);
-                    if(isinserted) {
+                    Boolean isUpdated = databasehelper.updateDwd(id, name, status, path, dateTime);
+                    if(isUpdated) {
                         Toast.makeText(context,"Download Complete",Toast.LENGTH_SHORT).show();
                         dwdList=databasehelper.getAllDwdlist();
                         downloadListAdapter.setItems(dwdList,value);

@@ -132,8 +132,8 @@ public class SMLTMSplashBaseActivity extends SMLTMBaseActivity {
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
                                 // Opening location settings also finishes the splash screen.
-                                Intent hello = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                startActivity(hello);
+                                Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                startActivity(intent);
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -787,8 +787,8 @@ public class SMLTVideoDetailsMBaseActivity extends SMLTMBaseActivity implements 
                 ((TextView) findViewById(R.id.btn_login)).setText("Add to favourite");
                 ((ImageView) findViewById(R.id.imageView2)).setColorFilter(ContextCompat.getColor(SMLTVideoDetailsMBaseActivity.this, R.color.white), PorterDuff.Mode.SRC_IN);
                 llfav.setBackgroundResource(R.drawable.btn_bg_fav);
-                boolean isDelUser = db_o.deleteFav(homeData.id);
-                if (isDelUser) {
+                boolean isDeleted = db_o.deleteFav(homeData.id);
+                if (isDeleted) {
                     Toast.makeText(SMLTVideoDetailsMBaseActivity.this, "Remove from favourite list", Toast.LENGTH_SHORT).show();
                 }
             }
