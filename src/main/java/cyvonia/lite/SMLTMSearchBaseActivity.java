@@ -64,8 +64,8 @@ public class SMLTMSearchBaseActivity extends SMLTMBaseActivity {
 
   Boolean isSubscribed =false;
   /**
-   * latitude and longitude are read once here from the "lat" and "longi" prefs. Later pref changes
-   * are not seen while this screen lives, and missing prefs leave them empty or null.
+   * The latitude and longitude fields are read once here from the "lat" and "longi" prefs. Later
+   * pref changes are not seen while this screen lives, and missing prefs leave them empty or null.
    */
   @Override public void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
